@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the StartApp ad SDK, which is not rebuilt here: it does nothing.
+ */
+package com.startapp.android.publish;
+
+import android.app.Activity;
+
+public class StartAppSDK {
+
+	public static void init(Activity activity, String devId, String appId, boolean returnAds) {
+	}
+}
