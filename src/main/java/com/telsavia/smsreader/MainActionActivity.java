@@ -297,7 +297,7 @@ public class MainActionActivity extends Activity {
 						// consecutive announcements.
 						speaker.pause(LONG_DURATION);
 						//for only sender info
-						speaker.speak("You have a new message from"+sender+"!");
+						speaker.speak("You have a new message from "+sender+"!");
 						speaker.pause(LONG_DURATION);
 						// The body is spoken only if the full-SMS toggle last set flag to true.
 						if(flag)
