@@ -191,15 +191,18 @@ public class MainActionActivity extends Activity {
 				if(isChecked == true){
 					flurryCount("readFullSMSToggel button on");
 
-					speaker.allow(true);
-					speaker.speak("Activated");
+					if(speaker != null){
+						speaker.allow(true);
+						speaker.speak("Activated");
+					}
 
 					// Read by smsReceiver for every PDU it announces.
 					flag=true;
 
 				}else{
 					flurryCount("readFullSMSToggel button off");
-					speaker.speak("Deactivated");
+					if(speaker != null)
+						speaker.speak("Deactivated");
 					flag=false;
 				}
 			}
@@ -211,14 +214,17 @@ public class MainActionActivity extends Activity {
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 				if(isChecked == true){
 					flurryCount("readCallerToggel button on");
-					speaker.allow(true);
-					speaker.speak("Caller Activated");
+					if(speaker != null){
+						speaker.allow(true);
+						speaker.speak("Caller Activated");
+					}
 					// This toggle only starts or stops CallerService.
 					startService(new Intent(getApplicationContext(), CallerService.class));
 
 				}else{
 					flurryCount("readCallerToggel button off");
-					speaker.speak("Caller Deactivated");
+					if(speaker != null)
+						speaker.speak("Caller Deactivated");
 					stopService(new Intent(getApplicationContext(), CallerService.class));
 				}
 			}
@@ -228,12 +234,15 @@ public class MainActionActivity extends Activity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 				if(isChecked == true){
-					speaker.allow(true);
-					speaker.speak(getString(R.string.start_speaking));
+					if(speaker != null){
+						speaker.allow(true);
+						speaker.speak(getString(R.string.start_speaking));
+					}
 					flurryCount("readSMSSenderToggel button on");
 
 				}else{
-					speaker.speak(getString(R.string.stop_speaking));
+					if(speaker != null)
+						speaker.speak(getString(R.string.stop_speaking));
 					flurryCount("readSMSSenderToggel button off");
 				}
 			}
@@ -277,6 +286,9 @@ public class MainActionActivity extends Activity {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 
+				// Nothing is announced without a speaker, or while neither SMS toggle is on.
+				if(speaker == null || !(sendertoggel.isChecked() || flag))
+					return;
 				Bundle bundle = intent.getExtras();
 				if(bundle != null){
 					// "pdus" holds one byte[] per PDU. A message that arrives in several PDUs is
@@ -314,7 +326,8 @@ public class MainActionActivity extends Activity {
 		super.onDestroy();
 		// Pairs with registerSMSReceiver in onCreate.
 		unregisterReceiver(smsReceiver);
-		speaker.destroy();
+		if(speaker != null)
+			speaker.destroy();
 	}
 
 	/**
@@ -334,8 +347,11 @@ public class MainActionActivity extends Activity {
 		String name = "unknown number";
 
 		// Only the first matching row's display name is used.
-		if(cursor.moveToFirst())
-			name = cursor.getString(0);
+		if(cursor != null){
+			if(cursor.moveToFirst())
+				name = cursor.getString(0);
+			cursor.close();
+		}
 
 		return name;
 	}

@@ -14,6 +14,10 @@ public class PhoneStateMonitor extends PhoneStateListener{
 	 * idle.
 	 */
 	static String contactName;
+	/**
+	 * The state last reported, so that idle means a missed call only right after ringing.
+	 */
+	int lastState = TelephonyManager.CALL_STATE_IDLE;
 
 	public PhoneStateMonitor(Context context){
 		this.context = context;
@@ -27,7 +31,8 @@ public class PhoneStateMonitor extends PhoneStateListener{
 		switch(state){
 			//One of the cases of idle, offhook and ringing will be entered.
 			case TelephonyManager.CALL_STATE_IDLE:
-				Toast.makeText(context, "You got a missed call from "+ contactName, Toast.LENGTH_LONG).show();
+				if(lastState == TelephonyManager.CALL_STATE_RINGING)
+					Toast.makeText(context, "You got a missed call from "+ contactName, Toast.LENGTH_LONG).show();
 				context.stopService(new Intent(context, TTSService.class));
 				break;
 
@@ -55,5 +60,6 @@ public class PhoneStateMonitor extends PhoneStateListener{
 				break;default:
 				break;
 		}
+		lastState = state;
 	}
 }

@@ -8,7 +8,7 @@ import android.view.Window;
 
 public class SplashActivity extends Activity {
     Thread splashTread;
-    protected boolean _active = true;
+    protected volatile boolean _active = true;
     /**
      * In milliseconds. The loop sleeps in 1000 ms steps, so 3000 gives three ticks.
      */

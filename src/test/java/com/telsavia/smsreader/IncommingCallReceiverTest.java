@@ -56,6 +56,7 @@ public class IncommingCallReceiverTest {
 		IncommingCallReceiver.isAlreadyListening = false;
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ShadowToast.shownToastCount());
 
 		callState(TelephonyManager.CALL_STATE_RINGING, TestContacts.NUMBER);
 		assertEquals("Alice is calling", ShadowToast.getTextOfLatestToast());
@@ -69,5 +70,7 @@ public class IncommingCallReceiverTest {
 		assertEquals("Unknown Name is calling", ttsServiceSpeaks());
 		callState(TelephonyManager.CALL_STATE_OFFHOOK, "");
 		assertStopped();
+		callState(TelephonyManager.CALL_STATE_IDLE, "");
+		assertEquals("Call State is OFFHOOK", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -68,10 +68,17 @@ public class MainActionActivityTest {
 	}
 
 	@Test
-	public void ttsDataCheckMakesTheSpeakerOnlyWhenItPasses() {
+	public void ttsDataCheckMakesTheSpeakerOnlyWhenItPasses() throws Exception {
 		assertNull(answerCheck(TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL));
 		assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadowOf(activity).getNextStartedActivity().getAction());
 		assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		// With no speaker, the toggles still act, and an SMS or leaving does not crash.
+		toggle(R.id.speechToggle).setChecked(true);
+		assertEquals(CallerService.class.getName(),
+				shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
+		toggle(R.id.smsSendertoggle).setChecked(true);
+		receiveSms(TestContacts.NUMBER, "Hello");
+		controller.pause().stop().destroy();
 
 		controller = Robolectric.buildActivity(MainActionActivity.class).setup();
 		activity = controller.get();
@@ -118,9 +125,12 @@ public class MainActionActivityTest {
 		activity.sendBroadcast(new Intent(SMS_RECEIVED).putExtra("format", "3gpp"),
 				Manifest.permission.BROADCAST_SMS);
 		shadowOf(Looper.getMainLooper()).idle();
+		toggle(R.id.smsSendertoggle).setChecked(false);
+		receiveSms(TestContacts.NUMBER, "Not read");
 		List<String> spoken = tts.getSpokenTextList();
 		assertEquals(Arrays.asList("You have a new message from Alice!", "Activated",
-				"You have a new message from unknown number!", "See you", "Deactivated"),
+				"You have a new message from unknown number!", "See you", "Deactivated",
+				activity.getString(R.string.stop_speaking)),
 				spoken.subList(1, spoken.size()));
 	}
 
