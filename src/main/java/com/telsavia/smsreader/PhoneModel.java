@@ -11,19 +11,16 @@ public class PhoneModel {
 	 * Static; filled by CallerService and searched by PhoneStateMonitor for a ringing number.
 	 */
 	static ArrayList<PhoneModel> list = new ArrayList<PhoneModel>();
-	private String phone;
+	private String name;
 	private String number;
 
-	public PhoneModel(String phone, String number){
-		this.phone = phone;
+	public PhoneModel(String name, String number){
+		this.name = name;
 		this.number = number;
 	}
 
-	/**
-	 * @return the contact's name
-	 */
-	public String getPhone(){
-		return phone;
+	public String getName(){
+		return name;
 	}
 
 	public String getNumber(){

@@ -43,7 +43,7 @@ public class PhoneStateMonitor extends PhoneStateListener{
 				contactName=null;
 				for(int i=0;i<PhoneModel.list.size();i++){
 					if(incomingNumber.equalsIgnoreCase(PhoneModel.list.get(i).getNumber())){
-						contactName=PhoneModel.list.get(i).getPhone();
+						contactName=PhoneModel.list.get(i).getName();
 					}
 				}
 				// TTSService runs only while ringing; both idle and offhook stop it.

@@ -96,7 +96,7 @@ public class MainActionActivityTest {
 		assertEquals(CallerService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(CallerService.class, started).create().startCommand(0, 1);
 		assertEquals(1, PhoneModel.list.size());
-		assertEquals(TestContacts.NAME, PhoneModel.list.get(0).getPhone());
+		assertEquals(TestContacts.NAME, PhoneModel.list.get(0).getName());
 		assertEquals(TestContacts.NUMBER, PhoneModel.list.get(0).getNumber());
 
 		toggle(R.id.speechToggle).setChecked(false);
