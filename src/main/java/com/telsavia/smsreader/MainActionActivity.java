@@ -46,7 +46,7 @@ public class MainActionActivity extends Activity {
 	private BroadcastReceiver smsReceiver; //To receive incoming sms
 	private final int CHECK_CODE = 0x1;
 	//to set the language
-	String[] states;
+	String[] languages;
 	String[] langcode;
 	Spinner spin;
 	/**
@@ -77,7 +77,7 @@ public class MainActionActivity extends Activity {
 	/**
 	 * Static; while true, the SMS receiver speaks the message body after the sender line.
 	 */
-	static boolean flag=false;
+	static boolean readFullSms=false;
 	StartAppAd startAppAd;
 	private static final int ABOUT_DIALOG = 1;
 	@Override
@@ -136,7 +136,7 @@ public class MainActionActivity extends Activity {
 		fullsmsToggel = (ToggleButton) findViewById(R.id.fullsmstogel);
 		spin = (Spinner) findViewById(R.id.id_spinner);
 		themeSpin=(Spinner)findViewById(R.id.spinrColor);
-		states = getResources().getStringArray(R.array.language_list);
+		languages = getResources().getStringArray(R.array.language_list);
 		// Must run parallel to language_list, because the language spinner's position indexes this
 		// array directly.
 		langcode = getResources().getStringArray(R.array.lang_value);
@@ -164,7 +164,7 @@ public class MainActionActivity extends Activity {
 
 		});
 
-		ArrayAdapter<String> adaptor=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,states);
+		ArrayAdapter<String> adaptor=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,languages);
 		adaptor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spin.setAdapter(adaptor);
 		spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -197,13 +197,13 @@ public class MainActionActivity extends Activity {
 					}
 
 					// Read by smsReceiver for every PDU it announces.
-					flag=true;
+					readFullSms=true;
 
 				}else{
 					flurryCount("readFullSMSToggel button off");
 					if(speaker != null)
 						speaker.speak("Deactivated");
-					flag=false;
+					readFullSms=false;
 				}
 			}
 		};
@@ -287,7 +287,7 @@ public class MainActionActivity extends Activity {
 			public void onReceive(Context context, Intent intent) {
 
 				// Nothing is announced without a speaker, or while neither SMS toggle is on.
-				if(speaker == null || !(sendertoggel.isChecked() || flag))
+				if(speaker == null || !(sendertoggel.isChecked() || readFullSms))
 					return;
 				Bundle bundle = intent.getExtras();
 				if(bundle != null){
@@ -311,8 +311,8 @@ public class MainActionActivity extends Activity {
 						//for only sender info
 						speaker.speak("You have a new message from "+sender+"!");
 						speaker.pause(LONG_DURATION);
-						// The body is spoken only if the full-SMS toggle last set flag to true.
-						if(flag)
+						// The body is spoken only if the full-SMS toggle last set readFullSms to true.
+						if(readFullSms)
 							speaker.speak(text);
 					}
 				}

@@ -41,7 +41,7 @@ public class MainActionActivityTest {
 	@Before
 	public void setUp() {
 		TestContacts.install();
-		MainActionActivity.flag = false;
+		MainActionActivity.readFullSms = false;
 		controller = Robolectric.buildActivity(MainActionActivity.class).setup();
 		activity = controller.get();
 	}
