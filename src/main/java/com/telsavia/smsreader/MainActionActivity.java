@@ -91,7 +91,7 @@ public class MainActionActivity extends Activity {
 		}
 		startAppAd.loadAd(new AdEventListener() {
 			@Override
-			public void onReceiveAd(Ad arg0) {
+			public void onReceiveAd(Ad ad) {
 				// The ad loads asynchronously, so it is shown only if this app's process is in the
 				// foreground when the ad arrives.
 				if(Utils.isCurrentTaskInForground(MainActionActivity.this))
@@ -100,7 +100,7 @@ public class MainActionActivity extends Activity {
 				}
 			}
 			@Override
-			public void onFailedToReceiveAd(Ad arg0) {
+			public void onFailedToReceiveAd(Ad ad) {
 			}
 		});
 		infobtn=(ImageButton)findViewById(R.id.info_btn);
@@ -377,26 +377,26 @@ public class MainActionActivity extends Activity {
 
 	}
 	private void helpDialog(){
-		final Dialog yourDialog1 = new Dialog(MainActionActivity.this,
+		final Dialog dialog = new Dialog(MainActionActivity.this,
 				R.style.FullHeightDialog);
 
 		LayoutInflater inflater = (LayoutInflater)
 				getSystemService(LAYOUT_INFLATER_SERVICE);
 		// The close button lives in the help_dialog layout and dismisses only this dialog.
-		View v1 = inflater.inflate(R.layout.help_dialog, null);
-		yourDialog1.setContentView(v1);
-		yourDialog1.show();
+		View dialogView = inflater.inflate(R.layout.help_dialog, null);
+		dialog.setContentView(dialogView);
+		dialog.show();
 
-		cross = (ImageButton) v1.findViewById(R.id.error);
-		TextView txt1 = (TextView)v1.findViewById(R.id.helptxt);
+		cross = (ImageButton) dialogView.findViewById(R.id.error);
+		TextView helpTxt = (TextView)dialogView.findViewById(R.id.helptxt);
 
-		setTextSize(txt1);
+		setTextSize(helpTxt);
 
 		 cross.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				yourDialog1.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}
