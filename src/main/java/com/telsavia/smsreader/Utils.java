@@ -41,8 +41,7 @@ public class Utils {
     	List< ActivityManager.RunningAppProcessInfo > taskInfo = am.getRunningAppProcesses();
     	boolean isInForeground = false;
     	for(ActivityManager.RunningAppProcessInfo info : taskInfo) {
-    	String packagename = info.processName;
-                    if (packagename.equals(context.getApplicationContext().getPackageName())
+                    if (info.processName.equals(context.getApplicationContext().getPackageName())
                     		&& info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
                     {
                     	isInForeground = true;
